@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -24,22 +25,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-public class  Favoritectivity extends e {
+public class  Favoritectivity extends AppCompatActivity {
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     ListView listView;
     TextView emptyView;
     TranslationDatabase database;
 
     private void loadAd() {
-        d_2 adRequest = new d_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     // Shows the interstitial on every few actions and reloads it just before
@@ -52,8 +53,8 @@ public class  Favoritectivity extends e {
 
             // An ad that has not finished loading is skipped this round, but the counter still
             // resets.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             Log.d("Global.count", "....." + Global.adCounter);
         } else if (Global.adCounter == 4) {
@@ -168,14 +169,14 @@ public class  Favoritectivity extends e {
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(FavoriteAdapter.this.context);
-                    builder.a("Are you sure you want delete this?");
-                    builder.c(2131230822);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(FavoriteAdapter.this.context);
+                    builder.setMessage("Are you sure you want delete this?");
+                    builder.setIcon(2131230822);
                     // The ad counter advances when the dialog opens, so answering NO still counts
                     // toward the next show.
                     updateAdCounter();
 
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -192,14 +193,14 @@ public class  Favoritectivity extends e {
                             }
                         }
                     });
-                    builder.b("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             });
 
@@ -216,10 +217,10 @@ public class  Favoritectivity extends e {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Favorite List");
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         emptyView = findViewById(R.id.tvHistory);
         try {
@@ -229,11 +230,11 @@ public class  Favoritectivity extends e {
 
         }
         AdView mAdView = findViewById(R.id.adViewLearn);
-        d_2 adRequest = new d_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
         loadAd();
 
 

@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -24,22 +25,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-public class HistoryActivity extends e {
+public class HistoryActivity extends AppCompatActivity {
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     ListView listView;
     TextView emptyView;
     TranslationDatabase database;
 
     private void loadAd() {
-        d_2 adRequest = new d_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     // Shows the interstitial on every few actions and reloads it just before
@@ -51,8 +52,8 @@ public class HistoryActivity extends e {
             Global.adCounter = 2;
 
             // An ad still loading is skipped, and the reset happens anyway.
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             Log.d("Global.count", "....." + Global.adCounter);
         } else if (Global.adCounter == 4) {
@@ -165,13 +166,13 @@ public class HistoryActivity extends e {
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(HistoryAdapter.this.context);
-                    builder.a("Are you sure you want delete this?");
-                    builder.c(2131230822);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(HistoryAdapter.this.context);
+                    builder.setMessage("Are you sure you want delete this?");
+                    builder.setIcon(2131230822);
                     // Counted when the dialog opens, before the answer, so a NO still moves the ad
                     // cycle.
                     updateAdCounter();
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -188,14 +189,14 @@ public class HistoryActivity extends e {
                             }
                         }
                     });
-                    builder.b("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             });
             return view;
@@ -210,10 +211,10 @@ public class HistoryActivity extends e {
         database = new TranslationDatabase(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History List");
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         emptyView = findViewById(R.id.tvHistory);
@@ -225,11 +226,11 @@ public class HistoryActivity extends e {
         }
 
         AdView mAdView = findViewById(R.id.adViewLearn);
-        d_2 adRequest = new d_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
         loadAd();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

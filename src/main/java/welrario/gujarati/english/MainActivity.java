@@ -116,11 +116,11 @@ public class MainActivity extends AppCompatActivity implements
                     if (Global.translation != null && !TextUtils.isEmpty(Global.translation)) {
                         outputText.setText(Global.translation);
                         // Save the translation
-                        favoritesDb.open();
+                        favoritesDb.openWritable();
                         // History stores the trimmed input and the trimmed result with the current
                         // direction. The input is read again from the field at this point, so
                         // edits made during the request are what get saved.
-                        favoritesDb.addHistory(inputText.getText().toString().trim(),
+                        favoritesDb.insertTranslation(inputText.getText().toString().trim(),
                                 Global.translation.trim(), Global.fromLang, Global.toLang);
                         favoritesDb.close();
                     } else {
@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements
                     if (Global.translation != null && !TextUtils.isEmpty(Global.translation)) {
                         outputText.setText(Global.translation);
                         // Save the translation
-                        favoritesDb.open();
-                        favoritesDb.addHistory(inputText.getText().toString().trim(),
+                        favoritesDb.openWritable();
+                        favoritesDb.insertTranslation(inputText.getText().toString().trim(),
                                 Global.translation.trim(), Global.fromLang, Global.toLang);
                         favoritesDb.close();
                     } else {
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements
                     HttpProtocolParams.setUserAgent(httpParams,
                             "AndroidTranslate/2.5.3 2.5.3 (gzip)");
                     HttpPost httppost = new HttpPost(
-                            "https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl="
+                            Global.googleUrl + "/translate_a/t?client=at&sc=1&v=2.0&sl="
                                     + Global.fromLang
                                     + "&tl="
                                     + Global.toLang
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements
                 try {
                     // MyMemory takes the language pair as "from|to". The whole pair is encoded, so
                     // the bar becomes %7C.
-                    urlString = "http://mymemory.translated.net/api/get?q="
+                    urlString = Global.myMemoryUrl + "/api/get?q="
                             + URLEncoder.encode(text, "UTF-8") + "&langpair="
                             + URLEncoder.encode(Global.fromLang + "|" + Global.toLang, "UTF-8");
                     HttpClient client = new DefaultHttpClient();
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (status == TextToSpeech.SUCCESS) {
                     // The speaking language is read when the engine finishes starting. Speech
                     // begins only once setLanguage has succeeded.
-                    int result = tts.setLanguage(new Locale(Global.outputSpeechLang));
+                    int result = tts.setLanguage(Locale.forLanguageTag(Global.outputSpeechLang));
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "This Language is not supported");
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(new Locale(Global.inputSpeechLang));
+                    int result = tts.setLanguage(Locale.forLanguageTag(Global.inputSpeechLang));
                     if (result == TextToSpeech.LANG_MISSING_DATA
                             || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "This Language is not supported");
@@ -806,12 +806,12 @@ public class MainActivity extends AppCompatActivity implements
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                favoritesDb.open();
+                favoritesDb.openWritable();
 
                 // A favorite is only saved when there is output. The database is opened on every
                 // press and is not closed in this handler.
                 if (outputText.getText().toString().length() > 0) {
-                    favoritesDb.addFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), Global.fromLang, Global.toLang, "1");
+                    favoritesDb.updateFavorite(inputText.getText().toString().trim(), outputText.getText().toString().trim(), Global.fromLang, Global.toLang, "1");
 
                     Toast.makeText(MainActivity.this,
                             "Add favorite successfully", Toast.LENGTH_SHORT).show();

@@ -57,8 +57,8 @@ public class TranslateActivity extends AppCompatActivity {
             // fourth call. For example, 5 shows and resets to 2, then 2→3, 3→4, 4→5, and the next
             // call shows again.
             Global.adCounter = 2 ;
-            if(interstitialAd.a()){
-                interstitialAd.b();
+            if(interstitialAd.isLoaded()){
+                interstitialAd.show();
             }
         }
         /*** if the counter is 4, will request for ad and increment the counter */
@@ -161,8 +161,8 @@ public class TranslateActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The database is not opened here. It is opened writable only when the favorite button is
