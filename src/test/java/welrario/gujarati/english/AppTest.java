@@ -3,6 +3,7 @@ package welrario.gujarati.english;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +62,25 @@ public abstract class AppTest {
         waitFor(() -> view.length() > 0);
     }
 
+    /** Lets the newest TextToSpeech engine start; returns what it then spoke. */
+    static String speak() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Saves an English to Gujarati pair to history, as a favourite or not. */
+    static void save(String source, String target, boolean favourite) {
+        TranslationDatabase db = new TranslationDatabase(RuntimeEnvironment.getApplication()).openWritable();
+        db.insertTranslation(source, target, "en", "gu");
+        if (favourite) {
+            db.updateFavorite(source, target, "en", "gu", "1");
+        }
+        db.close();
     }
 
     /** Rows of the translator table as "strlang1|strlang2|taglang1|taglang2|fav". */

@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -107,12 +106,6 @@ public class MainScreenTest extends AppTest {
         assertEquals("પાણી", speak());
     }
 
-    private static String speak() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getLastSpokenText();
-    }
-
     @Test
     public void voiceInputFillsTheInput() {
         input.setText("old");
@@ -132,9 +125,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void favouriteMarksTheShownTranslation() {
-        TranslationDatabase db = new TranslationDatabase(main).openWritable();
-        db.insertTranslation("water", "પાણી", "en", "gu");
-        db.close();
+        save("water", "પાણી", false);
         input.setText("water");
         output.setText("પાણી");
         main.findViewById(R.id.btnAddToFavorites).performClick();
