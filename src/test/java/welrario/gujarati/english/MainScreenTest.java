@@ -74,6 +74,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("my book", input.getText().toString());
         waitForText(output);
         assertEquals("મારું પુસ્તક\n\nપુસ્તક", output.getText().toString());
+        assertEquals(Collections.singletonList("my book|મારું પુસ્તક\n\nપુસ્તક|en|gu|0"), rows());
     }
 
     @Test

@@ -65,7 +65,8 @@ public class StartApp {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String kind = view instanceof EditText ? "input" : view instanceof Button ? "button" : "text";
-            System.out.println(kind + ": " + (text.length() > 0 ? text.getText() : "(" + text.getHint() + ")"));
+            System.out.println(kind + ": " + (text.length() > 0 ? text.getText()
+                    : text.getHint() != null ? "(" + text.getHint() + ")" : "(empty)"));
         } else if (view.isClickable() && view.getContentDescription() != null) {
             System.out.println("button: " + view.getContentDescription());
         }
