@@ -110,11 +110,12 @@ public class  Favoritectivity extends AppCompatActivity {
                 translationArrayList.add(translation);
                 cursor.moveToNext();
             }
-            database.close();
         } else {
             emptyView.setText("No Favorite Data Found");
             emptyView.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        database.close();
 
         return translationArrayList;
     }

@@ -106,12 +106,13 @@ public class HistoryActivity extends AppCompatActivity {
                 translationArrayList.add(translation);
                 cursor.moveToNext();
             }
-            database.close();
         } else {
             // No text is set here, so the view keeps whatever text it already has.
             emptyView.setVisibility(View.VISIBLE);
 
         }
+        cursor.close();
+        database.close();
 
         return translationArrayList;
     }

@@ -606,8 +606,10 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     protected void initOutputTts() {
-        // A new engine is created on each press. The field keeps only the latest one, which is the
-        // one shut down in onDestroy.
+        // Each press shuts the previous engine down and creates a new one; onDestroy shuts down
+        // the last.
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(this, new OnInitListener() {
 
             @Override
@@ -655,6 +657,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     protected void initInputTts() {
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(this, new OnInitListener() {
 
             @Override

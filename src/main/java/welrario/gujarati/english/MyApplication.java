@@ -277,6 +277,13 @@ public class MyApplication extends Application implements Application.ActivityLi
                                     }
 
                                     @Override
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        interstitialAd = null;
+
+                                        loadInterstitial();
+                                    }
+
+                                    @Override
                                     public void onAdShowedFullScreenContent() {
 
                                     }

@@ -98,9 +98,11 @@ public class TranslateActivity extends AppCompatActivity {
      * Checks if the TextToSpeach engine is initialized and ready; in the case of it being ready, tries to speak translated text.
      */
     protected void initOutputSpeech() {
-        // Each call builds a new engine, and this field then refers to the latest one. Speaking
-        // happens in onInit because the engine cannot speak until its asynchronous initialization
-        // has finished.
+        // Each call shuts the previous engine down and builds a new one. Speaking happens in
+        // onInit because the engine cannot speak until its asynchronous initialization has
+        // finished.
+        if (outputSpeech != null)
+            outputSpeech.shutdown();
         outputSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -135,6 +137,8 @@ public class TranslateActivity extends AppCompatActivity {
      */
     protected void initInputSpeech() {
         // Same pattern as initOutputSpeech, but with the source language and the original text.
+        if (inputSpeech != null)
+            inputSpeech.shutdown();
         inputSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -214,13 +218,14 @@ public class TranslateActivity extends AppCompatActivity {
                 // changes but the toast is still shown.
                 if(outputText.getText().toString().length()>0)
                 {
-                    // favFlag is never changed after the write, so a second tap repeats the same
-                    // update rather than toggling it back.
+                    // favFlag follows each write, so a second tap toggles it back.
                     if(favFlag.equalsIgnoreCase("1")){
                         database.updateFavorite(inputText.getText().toString().trim(),outputText.getText().toString().trim(),sourceLangTag,targetLangTag,"0") ;
+                        favFlag = "0" ;
                         Toast.makeText(TranslateActivity.this, "Remove favorite successfully", Toast.LENGTH_SHORT).show();
                     } else{
                         database.updateFavorite(inputText.getText().toString().trim(),outputText.getText().toString().trim(),sourceLangTag,targetLangTag,"1") ;
+                        favFlag = "1" ;
                         Toast.makeText(TranslateActivity.this, "Add favorite successfully", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -35,8 +35,8 @@ public class TranslationDatabase {
         @Override
         public void onCreate(SQLiteDatabase db) {
             // UNIQUE covers only the two texts and not the tags. Combined with CONFLICT_REPLACE on
-            // insert, saving the same pair again replaces the row, giving it a new _id and
-            // resetting fav to "0".
+            // insert, saving the same pair again replaces the row, giving it a new _id; the
+            // insert carries the old row's fav over.
             db.execSQL("create table translator (_id integer primary key autoincrement, " +
                     "strlang1 text not null , strlang2 text not null , taglang1 text not null, " +
                     "taglang2 text not null, fav text not null,UNIQUE ( strlang1, strlang2));");
@@ -76,7 +76,10 @@ public class TranslationDatabase {
         values.put("strlang2" , translation ) ;
         values.put("taglang1" , fromLanguage) ;
         values.put("taglang2" , toLanguage) ;
-        values.put("fav" , "0") ;
+        Cursor saved = db.rawQuery("select fav from translator where strlang1 = ? and strlang2 = ?" ,
+                new String[] {originalSentence , translation}) ;
+        values.put("fav" , saved.moveToFirst() ? saved.getString(0) : "0") ;
+        saved.close();
 
         // Returns the new row id, or -1 on error.
         return db.insertWithOnConflict("translator",null,values ,SQLiteDatabase.CONFLICT_REPLACE);

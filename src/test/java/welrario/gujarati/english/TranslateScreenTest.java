@@ -3,6 +3,7 @@ package welrario.gujarati.english;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,10 +41,14 @@ public class TranslateScreenTest extends AppTest {
 
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("gu"));
-        screen.findViewById(R.id.btnToSpeach1).performClick();
-        assertEquals("water", speak());
-        screen.findViewById(R.id.btnToSpeach2).performClick();
-        assertEquals("પાણી", speak());
+        // A second tap shuts the first engine down before speaking with a new one.
+        for (int button : new int[] {R.id.btnToSpeach1, R.id.btnToSpeach2}) {
+            screen.findViewById(button).performClick();
+            TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            screen.findViewById(button).performClick();
+            assertEquals(button == R.id.btnToSpeach1 ? "water" : "પાણી", speak());
+            assertTrue(shadowOf(first).isShutdown());
+        }
 
         screen.findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -61,7 +66,10 @@ public class TranslateScreenTest extends AppTest {
         save("water", "પાણી", false);
         open("0").findViewById(R.id.btnAddToFavorites).performClick();
         assertEquals(Collections.singletonList("water|પાણી|en|gu|1"), rows());
-        open("1").findViewById(R.id.btnAddToFavorites).performClick();
+        TranslateActivity screen = open("1");
+        screen.findViewById(R.id.btnAddToFavorites).performClick();
         assertEquals(Collections.singletonList("water|પાણી|en|gu|0"), rows());
+        screen.findViewById(R.id.btnAddToFavorites).performClick();
+        assertEquals(Collections.singletonList("water|પાણી|en|gu|1"), rows());
     }
 }

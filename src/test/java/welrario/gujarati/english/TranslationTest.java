@@ -36,6 +36,14 @@ public class TranslationTest extends AppTest {
     }
 
     @Test
+    public void translatingAFavouriteAgainKeepsItsMark() throws Exception {
+        save("Hello water", "નમસ્તે પાણી", true);
+        search("Hello water");
+        waitForText(output);
+        assertEquals(Collections.singletonList("Hello water|નમસ્તે પાણી|en|gu|1"), rows());
+    }
+
+    @Test
     public void myMemoryAnswersWhenGoogleFails() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             Global.googleUrl = "http://127.0.0.1:" + closed.getLocalPort();
