@@ -224,6 +224,8 @@ public class MainActivity extends AppCompatActivity implements
                     // Only the first line of the body is read. The JSON response is expected to
                     // arrive on a single line.
                     trans = rd.readLine();
+                    rd.close();
+                    httpclient.getConnectionManager().shutdown();
                     System.out.println(trans);
                     JSONObject jsonObject = new JSONObject(trans);
                     String MainTranslation = "", Synonyms = "";
@@ -356,6 +358,7 @@ public class MainActivity extends AppCompatActivity implements
                         Global.translation = json.getJSONObject("responseData")
                                 .getString("translatedText");
                     }
+                    client.getConnectionManager().shutdown();
                     myMemoryResultHandler.sendMessage(googleResultHandler
                             .obtainMessage(0));
                 } catch (Exception ex) {
