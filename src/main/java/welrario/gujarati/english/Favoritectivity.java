@@ -92,21 +92,20 @@ public class  Favoritectivity extends AppCompatActivity {
             Log.d("getfavcount", "....." + cursor.getCount());
             for (int i = 0; i < cursor.getCount(); i++) {
                 Translation translation = new Translation();
-                // Column and field names differ. _id goes into sourceText, which the delete
-                // handler parses as the row id and the item click sends as "ID". A null in any
-                // column makes trim() throw.
-                String sourceText = cursor.getString(cursor.getColumnIndex("_id")).trim();
-                String translatedText = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
-                String sourceTag = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
-                String targetTag = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
-                String fav = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
-                String fav1 = cursor.getString(cursor.getColumnIndex("fav")).trim();
+                // _id goes into id, which the delete handler parses as the row id and the item
+                // click sends as "ID". A null in any column makes trim() throw.
+                String id = cursor.getString(cursor.getColumnIndex("_id")).trim();
+                String sourceText = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
+                String translatedText = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
+                String sourceTag = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
+                String targetTag = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
+                String fav = cursor.getString(cursor.getColumnIndex("fav")).trim();
+                translation.setId(id);
                 translation.setSourceText(sourceText);
                 translation.setTranslatedText(translatedText);
                 translation.setSourceTag(sourceTag);
                 translation.setTargetTag(targetTag);
                 translation.setFavorite(fav);
-                translation.setId(fav1);
                 translationArrayList.add(translation);
                 cursor.moveToNext();
             }
@@ -159,9 +158,9 @@ public class  Favoritectivity extends AppCompatActivity {
             ImageView btnDelete = view.findViewById(R.id.delete);
             SpannableStringBuilder resultText = new SpannableStringBuilder();
             // Shows the strlang1 value, a blank line, then the strlang2 value in #f50057.
-            SpannableString indiacolortext = new SpannableString(items.get(position).getTranslatedText() + "\n\n");
+            SpannableString indiacolortext = new SpannableString(items.get(position).getSourceText() + "\n\n");
             resultText.append(indiacolortext);
-            SpannableString indiacolortext1 = new SpannableString(items.get(position).getSourceTag());
+            SpannableString indiacolortext1 = new SpannableString(items.get(position).getTranslatedText());
             indiacolortext1.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, indiacolortext1.length(), 0);
             resultText.append(indiacolortext1);
             tvHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
@@ -186,7 +185,7 @@ public class  Favoritectivity extends AppCompatActivity {
                                 // position was captured when this row was built. loadFavorites
                                 // sets a fresh adapter after each delete, so the old rows are not
                                 // reused. A non-numeric id deletes nothing and skips the reload.
-                                int i = Integer.parseInt(items.get(position).getSourceText());
+                                int i = Integer.parseInt(items.get(position).getId());
                                 database.deleteTranslation(i);
                                 loadFavorites();
                             } catch (NumberFormatException nfe) {
@@ -243,12 +242,12 @@ public class  Favoritectivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Favoritectivity.this, TranslateActivity.class);
-                intent.putExtra("ID", Global.favoriteItems.get(position).getSourceText());
-                intent.putExtra("strLang1", Global.favoriteItems.get(position).getTranslatedText());
-                intent.putExtra("strLang2", Global.favoriteItems.get(position).getSourceTag());
-                intent.putExtra("tagLang1", Global.favoriteItems.get(position).getTargetTag());
-                intent.putExtra("tagLang2", Global.favoriteItems.get(position).getFavorite());
-                intent.putExtra("Fav", Global.favoriteItems.get(position).getId());
+                intent.putExtra("ID", Global.favoriteItems.get(position).getId());
+                intent.putExtra("strLang1", Global.favoriteItems.get(position).getSourceText());
+                intent.putExtra("strLang2", Global.favoriteItems.get(position).getTranslatedText());
+                intent.putExtra("tagLang1", Global.favoriteItems.get(position).getSourceTag());
+                intent.putExtra("tagLang2", Global.favoriteItems.get(position).getTargetTag());
+                intent.putExtra("Fav", Global.favoriteItems.get(position).getFavorite());
                 // With CLEAR_TOP, the activities above an existing TranslateActivity in the task
                 // are finished.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

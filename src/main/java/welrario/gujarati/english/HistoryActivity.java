@@ -89,20 +89,20 @@ public class HistoryActivity extends AppCompatActivity {
             emptyView.setVisibility(View.GONE);
             for (int i = 0; i < cursor.getCount(); i++) {
                 Translation translation = new Translation();
-                // _id is stored in sourceText, and the delete handler parses it back into the row
-                // id. trim() throws on a null column value.
-                String sourceText = cursor.getString(cursor.getColumnIndex("_id")).trim();
-                String translatedText = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
-                String sourceTag = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
-                String targetTag = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
-                String fav = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
-                String fav1 = cursor.getString(cursor.getColumnIndex("fav")).trim();
+                // The delete handler parses id back into the row id. trim() throws on a null column
+                // value.
+                String id = cursor.getString(cursor.getColumnIndex("_id")).trim();
+                String sourceText = cursor.getString(cursor.getColumnIndex("strlang1")).trim();
+                String translatedText = cursor.getString(cursor.getColumnIndex("strlang2")).trim();
+                String sourceTag = cursor.getString(cursor.getColumnIndex("taglang1")).trim();
+                String targetTag = cursor.getString(cursor.getColumnIndex("taglang2")).trim();
+                String fav = cursor.getString(cursor.getColumnIndex("fav")).trim();
+                translation.setId(id);
                 translation.setSourceText(sourceText);
                 translation.setTranslatedText(translatedText);
                 translation.setSourceTag(sourceTag);
                 translation.setTargetTag(targetTag);
                 translation.setFavorite(fav);
-                translation.setId(fav1);
                 translationArrayList.add(translation);
                 cursor.moveToNext();
             }
@@ -156,9 +156,9 @@ public class HistoryActivity extends AppCompatActivity {
 
             SpannableStringBuilder resultText = new SpannableStringBuilder();
             // Renders the strlang1 value, a blank line, then the strlang2 value colored #f50057.
-            SpannableString indiacolortext = new SpannableString(items.get(position).getTranslatedText() + "\n\n");
+            SpannableString indiacolortext = new SpannableString(items.get(position).getSourceText() + "\n\n");
             resultText.append(indiacolortext);
-            SpannableString indiacolortext1 = new SpannableString(items.get(position).getSourceTag());
+            SpannableString indiacolortext1 = new SpannableString(items.get(position).getTranslatedText());
             indiacolortext1.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, indiacolortext1.length(), 0);
             resultText.append(indiacolortext1);
             tvHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
@@ -182,7 +182,7 @@ public class HistoryActivity extends AppCompatActivity {
                                 // After a delete, loadHistory installs a fresh adapter, so the
                                 // captured position never outlives its list. If the id is not
                                 // numeric, nothing is deleted and the list is not reloaded.
-                                int i = Integer.parseInt(items.get(position).getSourceText());
+                                int i = Integer.parseInt(items.get(position).getId());
                                 database.deleteTranslation(i);
                                 loadHistory();
                             } catch (NumberFormatException nfe) {
@@ -237,12 +237,12 @@ public class HistoryActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HistoryActivity.this, TranslateActivity.class);
-                intent.putExtra("ID", Global.historyItems.get(position).getSourceText());
-                intent.putExtra("strLang1", Global.historyItems.get(position).getTranslatedText());
-                intent.putExtra("strLang2", Global.historyItems.get(position).getSourceTag());
-                intent.putExtra("tagLang1", Global.historyItems.get(position).getTargetTag());
-                intent.putExtra("tagLang2", Global.historyItems.get(position).getFavorite());
-                intent.putExtra("Fav", Global.historyItems.get(position).getId());
+                intent.putExtra("ID", Global.historyItems.get(position).getId());
+                intent.putExtra("strLang1", Global.historyItems.get(position).getSourceText());
+                intent.putExtra("strLang2", Global.historyItems.get(position).getTranslatedText());
+                intent.putExtra("tagLang1", Global.historyItems.get(position).getSourceTag());
+                intent.putExtra("tagLang2", Global.historyItems.get(position).getTargetTag());
+                intent.putExtra("Fav", Global.historyItems.get(position).getFavorite());
                 // CLEAR_TOP finishes the activities above an existing TranslateActivity in the
                 // task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
