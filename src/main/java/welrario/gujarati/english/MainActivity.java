@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity implements
         // views from the inflated layout.
         dialog.show();
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.cancle);
-        Button exitButton = (Button) dialog.findViewById(R.id.exit);
+        Button dialogButton = dialog.findViewById(R.id.cancle);
+        Button exitButton = dialog.findViewById(R.id.exit);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         favoritesDb = new TranslationDatabase(this);
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements
         final Context context = getApplicationContext();
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_appid));
-        adView = (AdView) findViewById(R.id.adViewLearn);
+        adView = findViewById(R.id.adViewLearn);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -775,37 +775,37 @@ public class MainActivity extends AppCompatActivity implements
             System.out.println("Could not parse " + nfe);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The launch itself counts as an action toward the interstitial cycle.
         incrementUsageCount();
 
-        sourceLangLabel = (TextView) findViewById(R.id.tvlang1);
-        targetLangLabel = (TextView) findViewById(R.id.tvlang2);
+        sourceLangLabel = findViewById(R.id.tvlang1);
+        targetLangLabel = findViewById(R.id.tvlang2);
 
-        swapButton = (ImageButton) findViewById(R.id.btnSwap);
-        pasteButton = (FloatingActionButton) findViewById(R.id.btnPaste);
-        removeButton = (FloatingActionButton) findViewById(R.id.btnRemove);
-        searchButton = (FloatingActionButton) findViewById(R.id.btnSearch);
-        micButton = (FloatingActionButton) findViewById(R.id.btnMicrohpone);
-        speakInputButton = (FloatingActionButton) findViewById(R.id.btnToSpeach1);
-        copyButton = (FloatingActionButton) findViewById(R.id.btnCopy);
-        shareButton = (FloatingActionButton) findViewById(R.id.btnShare);
-        favoriteButton = (FloatingActionButton) findViewById(R.id.btnAddToFavorites);
-        speakOutputButton = (FloatingActionButton) findViewById(R.id.btnToSpeach2);
+        swapButton = findViewById(R.id.btnSwap);
+        pasteButton = findViewById(R.id.btnPaste);
+        removeButton = findViewById(R.id.btnRemove);
+        searchButton = findViewById(R.id.btnSearch);
+        micButton = findViewById(R.id.btnMicrohpone);
+        speakInputButton = findViewById(R.id.btnToSpeach1);
+        copyButton = findViewById(R.id.btnCopy);
+        shareButton = findViewById(R.id.btnShare);
+        favoriteButton = findViewById(R.id.btnAddToFavorites);
+        speakOutputButton = findViewById(R.id.btnToSpeach2);
 
-        inputText = (EditText) findViewById(R.id.etInput);
-        outputText = (TextView) findViewById(R.id.tvOutput);
+        inputText = findViewById(R.id.etInput);
+        outputText = findViewById(R.id.tvOutput);
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
 
         swapButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);

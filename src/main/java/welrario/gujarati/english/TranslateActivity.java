@@ -161,7 +161,7 @@ public class TranslateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translate);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar()!=null) {
@@ -178,11 +178,11 @@ public class TranslateActivity extends AppCompatActivity {
         initialOutput = getIntent().getStringExtra("strLang2") ;
         sourceLangTag = getIntent().getStringExtra("tagLang1") ;
         targetLangTag = getIntent().getStringExtra("tagLang2") ;
-        lang1Label = (TextView)findViewById(R.id.tvlang1) ;
-        lang2Label = (TextView)findViewById(R.id.tvlang2) ;
+        lang1Label = findViewById(R.id.tvlang1) ;
+        lang2Label = findViewById(R.id.tvlang2) ;
         favFlag =  getIntent().getStringExtra("Fav") ;  // "1" when the translation is already a favorite
 
-        AdView mAdView = (AdView) findViewById(R.id.adViewLearn);
+        AdView mAdView = findViewById(R.id.adViewLearn);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -194,18 +194,18 @@ public class TranslateActivity extends AppCompatActivity {
         // The favorite tap does not count.
         incrementGlobalCount() ;
 
-        speakInputButton = (FloatingActionButton)findViewById(R.id.btnToSpeach1) ;
-        copyButton = (FloatingActionButton)findViewById(R.id.btnCopy) ;
-        shareButton = (FloatingActionButton)findViewById(R.id.btnShare) ;
-        favoriteButton = (FloatingActionButton)findViewById(R.id.btnAddToFavorites) ;
-        speakOutputButton = (FloatingActionButton)findViewById(R.id.btnToSpeach2) ;
-        inputText = (TextView)findViewById(R.id.etInput) ;
+        speakInputButton = findViewById(R.id.btnToSpeach1) ;
+        copyButton = findViewById(R.id.btnCopy) ;
+        shareButton = findViewById(R.id.btnShare) ;
+        favoriteButton = findViewById(R.id.btnAddToFavorites) ;
+        speakOutputButton = findViewById(R.id.btnToSpeach2) ;
+        inputText = findViewById(R.id.etInput) ;
         inputText.setTextSize(TypedValue.COMPLEX_UNIT_SP,Global.fontSize);
         inputText.setText(initialInput);
-        outputText = (TextView)findViewById(R.id.tvOutput) ;
+        outputText = findViewById(R.id.tvOutput) ;
         outputText.setTextSize(TypedValue.COMPLEX_UNIT_SP,Global.fontSize);
         outputText.setText(initialOutput);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar1) ;
+        progressBar = findViewById(R.id.progressBar1) ;
 
 
 
