@@ -72,7 +72,6 @@ public class  Favoritectivity extends AppCompatActivity {
         // to listView right after this call.
         listView = findViewById(R.id.list);
         Global.favoriteItems = new ArrayList<>();
-        Global.favoriteItems.clear();
         // The adapter and the item-click listener read this same list, so list positions index it
         // directly.
         Global.favoriteItems = queryFavorites();
@@ -158,11 +157,11 @@ public class  Favoritectivity extends AppCompatActivity {
             ImageView btnDelete = view.findViewById(R.id.delete);
             SpannableStringBuilder resultText = new SpannableStringBuilder();
             // Shows the strlang1 value, a blank line, then the strlang2 value in #f50057.
-            SpannableString indiacolortext = new SpannableString(items.get(position).getSourceText() + "\n\n");
-            resultText.append(indiacolortext);
-            SpannableString indiacolortext1 = new SpannableString(items.get(position).getTranslatedText());
-            indiacolortext1.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, indiacolortext1.length(), 0);
-            resultText.append(indiacolortext1);
+            SpannableString sourceLine = new SpannableString(items.get(position).getSourceText() + "\n\n");
+            resultText.append(sourceLine);
+            SpannableString translatedLine = new SpannableString(items.get(position).getTranslatedText());
+            translatedLine.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, translatedLine.length(), 0);
+            resultText.append(translatedLine);
             tvHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
             tvHistory.setText(resultText, TextView.BufferType.SPANNABLE);
 
@@ -171,7 +170,7 @@ public class  Favoritectivity extends AppCompatActivity {
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(FavoriteAdapter.this.context);
                     builder.setMessage("Are you sure you want delete this?");
-                    builder.setIcon(2131230822);
+                    builder.setIcon(R.drawable.dialog_icon);
                     // The ad counter advances when the dialog opens, so answering NO still counts
                     // toward the next show.
                     updateAdCounter();

@@ -71,7 +71,6 @@ public class HistoryActivity extends AppCompatActivity {
         // listener.
         listView = findViewById(R.id.list);
         Global.historyItems = new ArrayList<>();
-        Global.historyItems.clear();
         // The same list backs the adapter and the item-click listener, which keeps positions
         // aligned.
         Global.historyItems = queryHistory();
@@ -156,11 +155,11 @@ public class HistoryActivity extends AppCompatActivity {
 
             SpannableStringBuilder resultText = new SpannableStringBuilder();
             // Renders the strlang1 value, a blank line, then the strlang2 value colored #f50057.
-            SpannableString indiacolortext = new SpannableString(items.get(position).getSourceText() + "\n\n");
-            resultText.append(indiacolortext);
-            SpannableString indiacolortext1 = new SpannableString(items.get(position).getTranslatedText());
-            indiacolortext1.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, indiacolortext1.length(), 0);
-            resultText.append(indiacolortext1);
+            SpannableString sourceLine = new SpannableString(items.get(position).getSourceText() + "\n\n");
+            resultText.append(sourceLine);
+            SpannableString translatedLine = new SpannableString(items.get(position).getTranslatedText());
+            translatedLine.setSpan(new ForegroundColorSpan(Color.parseColor("#f50057")), 0, translatedLine.length(), 0);
+            resultText.append(translatedLine);
             tvHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, Global.fontSize);
             tvHistory.setText(resultText, TextView.BufferType.SPANNABLE);
 
@@ -169,7 +168,7 @@ public class HistoryActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(HistoryAdapter.this.context);
                     builder.setMessage("Are you sure you want delete this?");
-                    builder.setIcon(2131230822);
+                    builder.setIcon(R.drawable.dialog_icon);
                     // Counted when the dialog opens, before the answer, so a NO still moves the ad
                     // cycle.
                     updateAdCounter();

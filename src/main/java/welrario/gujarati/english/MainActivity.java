@@ -257,10 +257,10 @@ public class MainActivity extends AppCompatActivity implements
                                 // line. For example, "house" with first term "home" gives
                                 // "house\n\nhome".
                                 if (jsonObject.has("dict")) {
-                                    JSONArray w = jsonObject.getJSONArray("dict");
-                                    JSONObject x = w.getJSONObject(0);
-                                    JSONArray y = x.getJSONArray("terms");
-                                    Synonyms = y.getString(0);
+                                    JSONArray dict = jsonObject.getJSONArray("dict");
+                                    JSONObject firstEntry = dict.getJSONObject(0);
+                                    JSONArray terms = firstEntry.getJSONArray("terms");
+                                    Synonyms = terms.getString(0);
                                     Global.translation = MainTranslation + "\n\n" + Synonyms;
                                 } else {
                                     Global.translation = MainTranslation;
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity implements
                                 MainTranslation = builder.toString();
 
                                 if (jsonObject.has("dict")) {
-                                    JSONArray w = jsonObject.getJSONArray("dict");
-                                    JSONObject x = w.getJSONObject(0);
-                                    JSONArray y = x.getJSONArray("terms");
-                                    Synonyms = y.getString(0);
+                                    JSONArray dict = jsonObject.getJSONArray("dict");
+                                    JSONObject firstEntry = dict.getJSONObject(0);
+                                    JSONArray terms = firstEntry.getJSONArray("terms");
+                                    Synonyms = terms.getString(0);
                                     Global.translation = MainTranslation + "\n\n" + Synonyms;
                                 } else {
                                     Global.translation = MainTranslation;
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity implements
                                 // This reads dictionary entry 1, the second one. Its terms each
                                 // end in a newline and are appended after the first synonym. A
                                 // missing entry is ignored, and the earlier result is kept.
-                                JSONObject w = jsonObject.getJSONArray("dict").getJSONObject(1);
-                                JSONArray dictArray = w.getJSONArray("terms");
+                                JSONObject secondEntry = jsonObject.getJSONArray("dict").getJSONObject(1);
+                                JSONArray dictArray = secondEntry.getJSONArray("terms");
                                 StringBuilder builder1 = new StringBuilder();
                                 for (int j = 0; j < dictArray.length(); j++) {
                                     builder1.append(dictArray.getString(j));
@@ -359,10 +359,10 @@ public class MainActivity extends AppCompatActivity implements
                                 .getString("translatedText");
                     }
                     client.getConnectionManager().shutdown();
-                    myMemoryResultHandler.sendMessage(googleResultHandler
+                    myMemoryResultHandler.sendMessage(myMemoryResultHandler
                             .obtainMessage(0));
                 } catch (Exception ex) {
-                    myMemoryResultHandler.sendMessage(googleResultHandler
+                    myMemoryResultHandler.sendMessage(myMemoryResultHandler
                             .obtainMessage(1));
                     ex.printStackTrace();
                 }
@@ -496,11 +496,9 @@ public class MainActivity extends AppCompatActivity implements
         // The speech recognition language toggles between "en" and "gu-IN". Any other value is
         // left unchanged.
         if (Global.inputSpeechLang.equalsIgnoreCase("en")) {
-            String m = "gu-IN";
-            Global.inputSpeechLang = m;
+            Global.inputSpeechLang = "gu-IN";
         } else if (Global.inputSpeechLang.equalsIgnoreCase("gu-IN")) {
-            String n = "en";
-            Global.inputSpeechLang = n;
+            Global.inputSpeechLang = "en";
         }
 
         // The direction flips between the two configured languages. Any state other than exactly
@@ -768,9 +766,9 @@ public class MainActivity extends AppCompatActivity implements
         // run first.
         SessionTracker.init(new SessionTracker.SessionConfig(3, 5));
         // Default Output FontSize
-        String an = prefs.getString(getString(R.string.sp_key_fontsize), "20");
+        String fontSize = prefs.getString(getString(R.string.sp_key_fontsize), "20");
         try {
-            Global.fontSize = Integer.parseInt(an);
+            Global.fontSize = Integer.parseInt(fontSize);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
         }

@@ -89,9 +89,9 @@ public class MyApplication extends Application implements Application.ActivityLi
             AppOpenAd.AppOpenAdLoadCallback loadCallback =
                     new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(AppOpenAd locappOpenAd) {
+                        public void onAdLoaded(AppOpenAd ad) {
 
-                            appOpenAd = locappOpenAd;
+                            appOpenAd = ad;
                             // Freshness is measured from arrival, not from when the request was
                             // made.
                             loadTime = (new Date()).getTime();

@@ -235,14 +235,14 @@ public class TranslateActivity extends AppCompatActivity {
         Locale locale = new Locale(sourceLangTag);
         // Each language name is displayed in that language itself, for example "en" gives
         // "English".
-        String str1 = locale.getDisplayLanguage(locale);
-        Log.d("name1" , str1);
-        lang1Label.setText(str1);
+        String lang1Name = locale.getDisplayLanguage(locale);
+        Log.d("name1" , lang1Name);
+        lang1Label.setText(lang1Name);
 
         Locale locale2 = new Locale(targetLangTag);
-        String str2 = locale2.getDisplayLanguage(locale2);
-        Log.d("name2" , str2);
-        lang2Label.setText(str2);
+        String lang2Name = locale2.getDisplayLanguage(locale2);
+        Log.d("name2" , lang2Name);
+        lang2Label.setText(lang2Name);
 
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override

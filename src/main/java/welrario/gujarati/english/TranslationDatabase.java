@@ -109,18 +109,14 @@ public class TranslationDatabase {
     {
         // The caller owns the returned cursor and must close it. It is only usable while db is
         // open.
-        Cursor cursor = db.rawQuery("select * from translator" , null) ;
-
-        return cursor ;
+        return db.rawQuery("select * from translator" , null) ;
     }
 
 
     public Cursor queryFavorites(String flag)
     {
-        String [] favorite = new String [] {flag} ;
         // fav is compared as text, so the flag should be "1" or "0".
-        Cursor cur = db.rawQuery("select * from translator where fav = ? " ,  favorite);
-        return cur ;
+        return db.rawQuery("select * from translator where fav = ? " ,  new String [] {flag});
     }
 
 
